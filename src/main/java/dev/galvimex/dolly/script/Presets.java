@@ -1,0 +1,566 @@
+package dev.galvimex.dolly.script;
+
+/**
+ * Built-in camera shot presets, each a file name paired with its JSON shot script. Every script carries a
+ * {@code _comment} describing what the move is for.
+ */
+final class Presets {
+    /**
+     * Holds only the static preset table, so it is never instantiated.
+     */
+    private Presets() {}
+
+    static final ShotIO.Example[] ALL = {
+
+            new ShotIO.Example("preset-orbit-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"The establishing orbit. A 300-degree sweep rather than a full lap, so it opens and closes on different ground and reads as a deliberate move with a beginning and an end. Symmetric ease: glides up to about 20 deg/s at the midpoint and settles back to rest.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 24,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": 24,\n"
+                    + "                \"from\": \"^180\", \"to\": \"^480\", \"y\": \"~15\" },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  66\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-orbit-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"A quick whip-around for an action beat. Same shape as the slow orbit, tighter radius and a third of the time - the energy comes from the duration, not from an aggressive ease, so it still starts and stops clean.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 7,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": 16,\n"
+                    + "                \"from\": \"^180\", \"to\": \"^380\", \"y\": \"~9\" },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  74\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-orbit-loop.json",
+                    "{\n"
+                    + "  \"_comment\": \"A seamlessly LOOPABLE full lap - the one preset that is deliberately linear. It runs at constant speed and therefore starts and ends mid-motion, which is exactly what you want when the clip will loop (the join is invisible) and exactly what you do not want in a standalone take. For a one-off orbit use preset-orbit-slow instead.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 20,\n"
+                    + "      \"ease\": \"linear\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": 22,\n"
+                    + "                \"from\": \"^180\", \"to\": \"^540\", \"y\": \"~13\" },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  66\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-orbit-rising-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"An orbit that climbs and tightens as it goes - radius and height both ramp across a 330-degree sweep, so it spirals up and inward while holding frame.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 26,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": [28, 18],\n"
+                    + "                \"from\": \"^180\", \"to\": \"^510\", \"y\": [\"~7\", \"~28\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [70, 60]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-push-in-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A slow deliberate push toward where you stand, the lens tightening as it closes. Approaches along the Z axis so the yaw never changes - all the motion is the approach itself.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 13,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"^\", \"^10\", \"^-30\"], \"to\": [\"^\", \"^2.5\", \"^-7\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [78, 56]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-push-in-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"A fast rush inward. The old version used outCubic to feel urgent, which meant starting at three times its own average speed - a lurch. This gets the same urgency from a 4.5s duration while still easing off both ends.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 4.5,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"^\", \"^7\", \"^-24\"], \"to\": [\"^\", \"^2.5\", \"^-7\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [74, 58]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-pull-out-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"The reverse: start close and withdraw, widening the lens to open the surroundings up. The classic way to end a sequence.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 14,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"^\", \"^2.5\", \"^-7\"], \"to\": [\"^\", \"^14\", \"^-38\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [56, 82]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-dolly-zoom.json",
+                    "{\n"
+                    + "  \"_comment\": \"The Vertigo effect: track BACK while zooming IN. Distance x tan(fov/2) is held roughly constant (10 x tan40 = 8.4, 40 x tan11 = 7.8), so whatever you are standing on holds its size on screen while the background rushes in and the perspective warps around it.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 9,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"^\", \"^2.5\", \"^-10\"], \"to\": [\"^\", \"^2.5\", \"^-40\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [80, 22]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-crane-reveal-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"The signature reveal: sweep up and over, then settle down close. One spline through five waypoints rather than three straight beats - so there are no seams to jerk at, the speed is even by arc length, and the apex is rounded instead of being a hard direction reversal.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 16,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": {\n"
+                    + "        \"type\": \"curve\",\n"
+                    + "        \"points\": [\n"
+                    + "          [\"^-20\", \"^3\",  \"^-20\"],\n"
+                    + "          [\"^-15\", \"^12\", \"^-14\"],\n"
+                    + "          [\"^-9\",  \"^18\", \"^-9\"],\n"
+                    + "          [\"^-4\",  \"^12\", \"^-4\"],\n"
+                    + "          [\"^-2.5\",\"^5\",  \"^-2.5\"]\n"
+                    + "        ]\n"
+                    + "      },\n"
+                    + "      \"aim\": { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\": [74, 54]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-crane-down-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A crane descending from high and far to low and close, holding frame the whole way down. Single spline, so the descent curves in rather than arriving on a straight diagonal.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 14,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": {\n"
+                    + "        \"type\": \"curve\",\n"
+                    + "        \"points\": [\n"
+                    + "          [\"^-6\", \"^30\", \"^-24\"],\n"
+                    + "          [\"^-4\", \"^20\", \"^-16\"],\n"
+                    + "          [\"^-2\", \"^10\", \"^-9\"],\n"
+                    + "          [\"^-1\", \"^3\",  \"^-5\"]\n"
+                    + "        ]\n"
+                    + "      },\n"
+                    + "      \"aim\": { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\": [68, 60]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-reveal-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"A quick swoop up and away that opens the area out. Replaces the old outExpo pop, which began at nearly seven times its own average speed and read as a jolt rather than a move.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 4,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": {\n"
+                    + "        \"type\": \"curve\",\n"
+                    + "        \"points\": [\n"
+                    + "          [\"^\",   \"^2\",  \"^-6\"],\n"
+                    + "          [\"^3\",  \"^7\",  \"^-12\"],\n"
+                    + "          [\"^6\",  \"^14\", \"^-20\"]\n"
+                    + "        ]\n"
+                    + "      },\n"
+                    + "      \"aim\": { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\": [70, 80]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-flyby-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A long drone flight past where you stand, looking down its own direction of travel. About 8 blocks/s - fast enough to feel like flight, slow enough to read the ground.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 14,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": {\n"
+                    + "        \"type\": \"curve\",\n"
+                    + "        \"points\": [\n"
+                    + "          [\"^-30\", \"^16\", \"^-46\"],\n"
+                    + "          [\"^-14\", \"^12\", \"^-22\"],\n"
+                    + "          [\"^2\",   \"^10\", \"^2\"],\n"
+                    + "          [\"^16\",  \"^13\", \"^26\"],\n"
+                    + "          [\"^30\",  \"^20\", \"^50\"]\n"
+                    + "        ]\n"
+                    + "      },\n"
+                    + "      \"aim\": { \"type\": \"along\" },\n"
+                    + "      \"fov\": 68\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-flyby-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"The same flight at roughly 13 blocks/s - a real buzz past. Still eased at both ends so it enters and leaves frame cleanly.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 6,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": {\n"
+                    + "        \"type\": \"curve\",\n"
+                    + "        \"points\": [\n"
+                    + "          [\"^-22\", \"^8\",  \"^-30\"],\n"
+                    + "          [\"^-10\", \"^6\",  \"^-14\"],\n"
+                    + "          [\"^2\",   \"^5\",  \"^2\"],\n"
+                    + "          [\"^14\",  \"^7\",  \"^18\"],\n"
+                    + "          [\"^26\",  \"^11\", \"^34\"]\n"
+                    + "        ]\n"
+                    + "      },\n"
+                    + "      \"aim\": { \"type\": \"along\" },\n"
+                    + "      \"fov\": 76\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-flyby-low-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"A low skimming pass a couple of blocks off the ground - the most dramatic way to convey speed, since near geometry streaks past. Watch for terrain: it flies flat, so a hill will be flown through rather than over.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 5,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": {\n"
+                    + "        \"type\": \"curve\",\n"
+                    + "        \"points\": [\n"
+                    + "          [\"^-16\", \"^3\",   \"^-24\"],\n"
+                    + "          [\"^-7\",  \"^2.5\", \"^-10\"],\n"
+                    + "          [\"^3\",   \"^2.5\", \"^4\"],\n"
+                    + "          [\"^12\",  \"^3.5\", \"^18\"]\n"
+                    + "        ]\n"
+                    + "      },\n"
+                    + "      \"aim\": { \"type\": \"along\" },\n"
+                    + "      \"fov\": 80\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-pan-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A locked-off scenic pan across the horizon: 150 degrees over 22 seconds, about 7 deg/s. The camera never moves - the aim does all the work.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 22,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"hold\", \"at\": [\"~\", \"~11\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": [\"^-75\", \"^75\"], \"pitch\": 5 },\n"
+                    + "      \"fov\":  70\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-pan-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"A brisk 120-degree pan in 5 seconds - quick enough to feel purposeful, well short of a whip.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 5,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"hold\", \"at\": [\"~\", \"~10\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": [\"^-60\", \"^60\"], \"pitch\": 4 },\n"
+                    + "      \"fov\":  74\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-whip-pan.json",
+                    "{\n"
+                    + "  \"_comment\": \"A whip pan - the fast swish used as a cut between two views. Deliberately extreme (about 190 degrees in a second, peaking near 300 deg/s), but eased at both ends, so it accelerates into the swish and settles out of it instead of snapping on the first frame the way the old linear 0.6s version did.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 1.0,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"hold\", \"at\": [\"~\", \"~9\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": [\"^-95\", \"^95\"], \"pitch\": 3 },\n"
+                    + "      \"fov\":  76\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-tilt-up-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A locked-off tilt from the ground at your feet up into the sky, widening as it goes. Pitch is positive DOWNWARD, so this runs +25 (looking down) to -70 (well above the horizon).\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 16,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"hold\", \"at\": [\"~\", \"~4\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": \"^0\", \"pitch\": [25, -70] },\n"
+                    + "      \"fov\":  [70, 84]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-rise-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A slow vertical rise from where you stand up into the sky, tilting up as it climbs. Good for a night sky, or for looking back down over a build. Ends above the cloud deck if your clouds sit at the vanilla 192.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 17,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"~\", \"~2\", \"~\"], \"to\": [\"~\", \"~72\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": \"^0\", \"pitch\": [8, -55] },\n"
+                    + "      \"fov\":  [68, 84]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-rise-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"A punchy climb - 40 blocks in 5.5s. Previously outCubic, which launched at three times its average speed; now the speed comes from the duration instead.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 5.5,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"~\", \"~2\", \"~\"], \"to\": [\"~\", \"~42\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": \"^0\", \"pitch\": [10, -45] },\n"
+                    + "      \"fov\":  [70, 82]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-descend-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"Coming down out of the sky to ground level, looking down at the approach and levelling out as it lands.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 15,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"~\", \"~55\", \"~\"], \"to\": [\"~\", \"~3\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": \"^0\", \"pitch\": [35, 5] },\n"
+                    + "      \"fov\":  [76, 68]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-top-down-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A bird's eye descent looking almost straight down, tilting to fully overhead as it drops - reads like a map coming into focus.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 12,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"~\", \"~60\", \"~\"], \"to\": [\"~\", \"~18\", \"~\"] },\n"
+                    + "      \"aim\":  { \"type\": \"angles\", \"yaw\": \"^0\", \"pitch\": [80, 88] },\n"
+                    + "      \"fov\":  [72, 82]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-truck-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A lateral truck across where you stand, holding the look-at so the foreground parallaxes against the background. Standoff is deliberately generous (about 23 blocks at closest): peak turn rate is peak speed over closest distance, so a nearer pass would whip through the middle. This peaks near 17 deg/s.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 15,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"^-32\", \"^7\", \"^-22\"], \"to\": [\"^32\", \"^7\", \"^-22\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  68\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-truck-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"The same sideways move at speed. Peaks around 36 deg/s - brisk but trackable; the old version peaked at 87 deg/s because it passed much closer and quicker.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 6,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"^-22\", \"^6\", \"^-18\"], \"to\": [\"^22\", \"^6\", \"^-18\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  74\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-watch-player.json",
+                    "{\n"
+                    + "  \"_comment\": \"A fixed security-cam angle that tracks YOU as you move - start it, then walk around and watch it follow.\",\n"
+                    + "  \"_followPlayer\": \"Off on purpose: this shot watches the player, so the player must stay free to walk away instead of being dragged along the (stationary) camera path.\",\n"
+                    + "  \"followPlayer\": false,\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 24,\n"
+                    + "      \"path\": { \"type\": \"hold\", \"at\": [\"^10\", \"^7\", \"^-14\"] },\n"
+                    + "      \"aim\":  { \"type\": \"track\", \"entity\": \"player\", \"offset\": [0, 1, 0] },\n"
+                    + "      \"fov\":  70\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-circle-player-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A circling observer: the camera arcs around the spot you started from while keeping YOU in frame, so it holds you even as you walk. Combines an orbit path with a tracking aim.\",\n"
+                    + "  \"_followPlayer\": \"Off on purpose, same as preset-watch-player - the point is that the player can move independently of the camera.\",\n"
+                    + "  \"followPlayer\": false,\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 20,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": 20,\n"
+                    + "                \"from\": \"^180\", \"to\": \"^510\", \"y\": \"~8\" },\n"
+                    + "      \"aim\":  { \"type\": \"track\", \"entity\": \"player\", \"offset\": [0, 1, 0] },\n"
+                    + "      \"fov\":  70\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-hero-arc-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"The hero shot: a low arc that rises and tightens around you as it sweeps 220 degrees. Starts near ground level looking slightly up, ends above and closer on a longer lens.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 18,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": [26, 14],\n"
+                    + "                \"from\": \"^180\", \"to\": \"^400\", \"y\": [\"~3\", \"~12\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [76, 58]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-spiral-in-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A descending spiral onto where you stand: one and a half laps while the radius closes from 32 to 7 and the height drops from 30 to 5. Now eased rather than linear, so it does not begin already at full speed.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 22,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": [32, 7],\n"
+                    + "                \"from\": \"^180\", \"to\": \"^720\", \"y\": [\"~30\", \"~5\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [66, 58]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-corkscrew-fast.json",
+                    "{\n"
+                    + "  \"_comment\": \"An energetic corkscrew climb - the spiral-in run backwards and much faster, rising 29 blocks over 380 degrees. The fastest turn in the library at about 66 deg/s: dizzying on purpose, but still short of the whip range where the eye stops tracking.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 9,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"orbit\", \"center\": [\"~\", \"~\", \"~\"], \"radius\": [16, 12],\n"
+                    + "                \"from\": \"^180\", \"to\": \"^560\", \"y\": [\"~3\", \"~32\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  76\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-dutch-reveal-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A slow push with a building dutch tilt (camera roll), for an unsettling or dramatic reveal. One spline rather than a straight line, so the approach curves slightly as the horizon rolls over.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 10,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": {\n"
+                    + "        \"type\": \"curve\",\n"
+                    + "        \"points\": [\n"
+                    + "          [\"^-6\",   \"^12\",  \"^-26\"],\n"
+                    + "          [\"^-4\",   \"^7\",   \"^-15\"],\n"
+                    + "          [\"^-1.5\", \"^3.5\", \"^-7\"]\n"
+                    + "        ]\n"
+                    + "      },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  [72, 58],\n"
+                    + "      \"roll\": [0, -12]\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-rack-focus.json",
+                    "{\n"
+                    + "  \"_comment\": \"Locked-off while the frame racks from one subject to another - a still camera with a travelling look-at. Sweeps about 46 degrees, so the redirection is clearly readable.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 7,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"hold\", \"at\": [\"^-24\", \"^8\", \"^-18\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"from\": [\"^14\", \"^2\", \"^-24\"],\n"
+                    + "                \"to\": [\"~\", \"~1.5\", \"~\"] },\n"
+                    + "      \"fov\":  62\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n"),
+
+            new ShotIO.Example("preset-establish-wide-slow.json",
+                    "{\n"
+                    + "  \"_comment\": \"A landscape beauty shot: a very slow high drift on a wide lens, under a block per second. Almost static, but the slight parallax keeps it alive - the shot to open a video on.\",\n"
+                    + "  \"warmup\": 2,\n"
+                    + "  \"segments\": [\n"
+                    + "    {\n"
+                    + "      \"duration\": 28,\n"
+                    + "      \"ease\": \"inOutSine\",\n"
+                    + "      \"path\": { \"type\": \"line\", \"from\": [\"^-8\", \"^24\", \"^-40\"], \"to\": [\"^8\", \"^26\", \"^-34\"] },\n"
+                    + "      \"aim\":  { \"type\": \"lookAt\", \"at\": [\"~\", \"~2\", \"~\"] },\n"
+                    + "      \"fov\":  82\n"
+                    + "    }\n"
+                    + "  ]\n"
+                    + "}\n")
+
+    };
+}
