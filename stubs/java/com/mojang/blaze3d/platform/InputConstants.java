@@ -1,0 +1,12 @@
+// Stand-in for the game's InputConstants (com.mojang.blaze3d), not the game's code.
+package com.mojang.blaze3d.platform;
+
+/** Kinds of input a key binding can listen to. */
+public final class InputConstants {
+    private InputConstants() {}
+
+    /** A key binding's input kind: a keyboard key by its GLFW key code. */
+    public enum Type {
+        KEYSYM
+    }
+}

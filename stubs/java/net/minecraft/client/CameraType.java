@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's CameraType, not the game's code.
+package net.minecraft.client;
+
+/** First or third person. */
+public enum CameraType {
+    FIRST_PERSON,
+    THIRD_PERSON_BACK
+}

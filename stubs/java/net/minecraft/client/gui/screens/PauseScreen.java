@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's PauseScreen, not the game's code.
+package net.minecraft.client.gui.screens;
+
+/** The game menu opened with Esc. */
+public class PauseScreen extends Screen {
+    public PauseScreen(boolean showPauseMenu) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's ServerPlayerGameMode, not the game's code.
+package net.minecraft.server.level;
+
+import net.minecraft.world.level.GameType;
+
+/** The game mode the server holds for one player. */
+public class ServerPlayerGameMode {
+    GameType gameType = GameType.CREATIVE;
+
+    public GameType getGameModeForPlayer() {
+        return gameType;
+    }
+}
