@@ -51,5 +51,10 @@ public class GameRules {
         public void set(boolean value, MinecraftServer server) {
             this.value = value;
         }
+
+        @Override
+        public String toString() {
+            return Boolean.toString(value);
+        }
     }
 }

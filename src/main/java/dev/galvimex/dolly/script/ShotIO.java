@@ -171,13 +171,21 @@ public final class ShotIO {
                 .freezeTime(boolOr(root, "freezeTime", false, file))
                 .warmup(numOr(root, "warmup", 0.0, file));
 
-        // dayTime and weather are only set when present. Unlike the other fields, a bad type here
-        // surfaces as a raw Gson exception, not a message naming the file.
+        // dayTime and weather are only set when present. A bad type gets a message naming the file
+        // and the field, like the other fields.
         if (root.has("dayTime") && !root.get("dayTime").isJsonNull()) {
-            shot.dayTime(root.get("dayTime").getAsLong());
+            try {
+                shot.dayTime(root.get("dayTime").getAsLong());
+            } catch (RuntimeException e) {
+                throw new ShotSyntaxException(file + ": \"dayTime\" must be a whole number", e);
+            }
         }
         if (root.has("weather") && !root.get("weather").isJsonNull()) {
-            shot.weather(root.get("weather").getAsString());
+            try {
+                shot.weather(root.get("weather").getAsString());
+            } catch (RuntimeException e) {
+                throw new ShotSyntaxException(file + ": \"weather\" must be a string (clear|rain|thunder)", e);
+            }
         }
 
         if (!root.has("segments") || !root.get("segments").isJsonArray()) {

@@ -104,8 +104,8 @@ public final class Spline {
         int i = (int) Math.floor(clamped);
         if (i >= segments) i = segments - 1;     // pin u == segments to the last segment end
         double t = clamped - i;
-        // The knots for neighbouring segments wrap even on open curves, so the virtual end
-        // segments reuse knots from the opposite end.
+        // The knots for neighbouring segments wrap on closed curves; on open curves the virtual
+        // end segments take the first and last chords' knots, which they mirror.
         return barry(point(i - 1), point(i), point(i + 1), point(i + 2),
                 knots[wrapSeg(i - 1)], knots[i], knots[wrapSeg(i + 1)], t);
     }
@@ -146,6 +146,7 @@ public final class Spline {
 
     private int wrapSeg(int i) {
         if (segments <= 0) return 0;
+        if (!closed) return Math.max(0, Math.min(segments - 1, i));
         return ((i % segments) + segments) % segments;
     }
 
