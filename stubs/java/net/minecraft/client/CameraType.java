@@ -3,6 +3,5 @@ package net.minecraft.client;
 
 /** First or third person. */
 public enum CameraType {
-    FIRST_PERSON,
-    THIRD_PERSON_BACK
+    FIRST_PERSON
 }
