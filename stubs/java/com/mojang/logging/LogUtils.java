@@ -8,6 +8,7 @@ import org.slf4j.LoggerFactory;
 public final class LogUtils {
     private LogUtils() {}
 
+    /** A logger named after the calling class. */
     public static Logger getLogger() {
         return LoggerFactory.getLogger(StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE).getCallerClass());
     }

@@ -19,10 +19,12 @@ public class Camera {
         setPosition(eye.x, eye.y, eye.z);
     }
 
+    /** Moves the camera. */
     protected void setPosition(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
     }
 
+    /** Turns the camera: yaw, pitch and roll in degrees. */
     protected void setRotation(float yRot, float xRot, float roll) {
         this.yRot = yRot;
         this.xRot = xRot;

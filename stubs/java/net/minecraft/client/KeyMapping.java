@@ -10,10 +10,12 @@ public class KeyMapping {
     private final int keyCode;
     private int clickCount;
 
+    /** A binding called {@code name} to the key {@code keyCode}, listed under {@code category}. */
     public KeyMapping(String name, KeyConflictContext context, InputConstants.Type type, int keyCode, String category) {
         this.keyCode = keyCode;
     }
 
+    /** The GLFW code of the bound key. */
     public int getKeyCode() {
         return keyCode;
     }

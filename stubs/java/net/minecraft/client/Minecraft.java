@@ -41,12 +41,17 @@ public class Minecraft {
 
     private static Minecraft instance;
 
+    /** The game directory. */
     public final File gameDirectory;
+    /** The client settings. */
     public final Options options = new Options();
     /** Key bindings registered through RegisterKeyMappingsEvent; only these see key presses. */
     public final List<KeyMapping> keyMappings = new ArrayList<>();
+    /** The world, or null when not in one. */
     public ClientLevel level;
+    /** The player, or null when not in a world. */
     public LocalPlayer player;
+    /** The open screen, or null. */
     public Screen screen;
 
     private final RenderTarget mainRenderTarget = new RenderTarget(854, 480);
@@ -58,15 +63,18 @@ public class Minecraft {
     private double renderedFov;
     private boolean handRendered;
 
+    /** The client for {@code gameDirectory}; it becomes the instance. */
     public Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
         instance = this;
     }
 
+    /** The running client. */
     public static Minecraft getInstance() {
         return instance;
     }
 
+    /** Opens {@code screen}, or closes the open one with null. */
     public void setScreen(Screen screen) {
         this.screen = screen;
     }
@@ -76,6 +84,7 @@ public class Minecraft {
         running = false;
     }
 
+    /** The framebuffer frames are rendered into. */
     public RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
     }

@@ -5,14 +5,17 @@ package net.minecraft.client;
 public class OptionInstance<T> {
     private T value;
 
+    /** A setting at {@code value}. */
     public OptionInstance(T value) {
         this.value = value;
     }
 
+    /** The current value. */
     public T get() {
         return value;
     }
 
+    /** Changes the value. */
     public void set(T value) {
         this.value = value;
     }

@@ -13,11 +13,13 @@ public class CommandSourceStack {
     private final Vec3 position;
     private final Vec2 rotation;
 
+    /** A source at {@code position} with {@code rotation} (pitch, yaw). */
     public CommandSourceStack(Vec3 position, Vec2 rotation) {
         this.position = position;
         this.rotation = rotation;
     }
 
+    /** Where the source stands. */
     public Vec3 getPosition() {
         return position;
     }
@@ -27,10 +29,12 @@ public class CommandSourceStack {
         return rotation;
     }
 
+    /** Shows feedback in chat. */
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {
         Minecraft.getInstance().showChat(message.get());
     }
 
+    /** Shows a failure in chat. */
     public void sendFailure(Component message) {
         Minecraft.getInstance().showChat(message);
     }

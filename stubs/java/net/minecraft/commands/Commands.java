@@ -9,10 +9,12 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 public final class Commands {
     private Commands() {}
 
+    /** A node for the word {@code name}. */
     public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
         return LiteralArgumentBuilder.literal(name);
     }
 
+    /** A node that reads {@code type} under {@code name}. */
     public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
         return RequiredArgumentBuilder.argument(name, type);
     }

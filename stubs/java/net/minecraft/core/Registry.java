@@ -10,10 +10,12 @@ import net.minecraft.resources.ResourceLocation;
 public class Registry<T> {
     private final Map<ResourceLocation, T> entries;
 
+    /** A registry of {@code entries} by id. */
     public Registry(Map<ResourceLocation, T> entries) {
         this.entries = Map.copyOf(entries);
     }
 
+    /** The entry with {@code id}, if any. */
     public Optional<T> getOptional(ResourceLocation id) {
         return Optional.ofNullable(entries.get(id));
     }

@@ -14,14 +14,17 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
+    /** A server with the one player of a singleplayer world. */
     public MinecraftServer() {
         playerList.getPlayers().add(new ServerPlayer());
     }
 
+    /** The overworld. */
     public ServerLevel overworld() {
         return overworld;
     }
 
+    /** The players on the server. */
     public PlayerList getPlayerList() {
         return playerList;
     }

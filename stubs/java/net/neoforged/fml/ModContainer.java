@@ -5,6 +5,7 @@ package net.neoforged.fml;
 public class ModContainer {
     private final String modId;
 
+    /** The record of the mod {@code modId}. */
     public ModContainer(String modId) {
         this.modId = modId;
     }

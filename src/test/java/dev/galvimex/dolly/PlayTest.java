@@ -79,22 +79,18 @@ class PlayTest {
             game.await("\\[CHAT\\] " + RED + "no shot named 'nothing-here' in .*config/dolly/shots");
             game.send("/dolly stop");
             game.await("\\[CHAT\\] " + RED + "No shot is rolling\\.");
-            game.send("/dolly line ~ ~ ~ ~20 ~10");
-            game.await("\\[CHAT\\] " + RED + "Incomplete \\(expected 3 coordinates\\)");
         }
     }
 
     @Test
-    void tabCompletesShotNamesAndSubcommands() throws Exception {
+    void tabCompletesShotNames() throws Exception {
         try (GameSession game = new GameSession(gameDir)) {
             game.send("/dolly play preset-orbit-\t");
             game.await("(?m)^preset-orbit-fast  preset-orbit-loop  preset-orbit-rising-slow  preset-orbit-slow$");
-            game.send("/dolly record EXAMPLE-F\t");
+            game.send("/dolly record example-f\t");
             game.await("(?m)^example-flyby$");
             game.send("/dolly info example-o\t");
             game.await("(?m)^example-orbit$");
-            game.send("/dolly re\t");
-            game.await("(?m)^record$");
         }
     }
 

@@ -55,21 +55,22 @@ class RecordTest {
     void stopDuringARecordingKeepsWhatWasWritten() throws Exception {
         GameSession.keepNightrise(gameDir);
         try (GameSession game = new GameSession(gameDir)) {
-            game.send("/dolly record bn-nightrise");
-            game.await("\\[Dolly\\] 20/80 frames");
+            // At 60 fps the shot has 240 frames, so the stop comes well before its end.
+            game.send("/dolly record bn-nightrise 60");
+            game.await("\\[Dolly\\] 60/240 frames");
             game.send("/dolly stop");
             String kept = game.await("\\[CHAT\\] Cut\\. (\\d+) frames kept\\.").group(1);
             assertEquals(Integer.parseInt(kept) + 1, recorded().size());
         }
-        assertTrue(stitch().contains("-framerate 20 "));
+        assertTrue(stitch().contains("-framerate 60 "));
     }
 
     @Test
     void leavingTheWorldFinishesTheRecording() throws Exception {
         GameSession.keepNightrise(gameDir);
         try (GameSession game = new GameSession(gameDir)) {
-            game.send("/dolly record bn-nightrise");
-            game.await("\\[Dolly\\] 20/80 frames");
+            game.send("/dolly record bn-nightrise 60");
+            game.await("\\[Dolly\\] 60/240 frames");
             game.send("leave");
             game.await("\\[Dolly\\] stitch with:  ffmpeg");
             game.send("/dolly list");

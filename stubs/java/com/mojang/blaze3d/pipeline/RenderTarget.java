@@ -3,9 +3,12 @@ package com.mojang.blaze3d.pipeline;
 
 /** A framebuffer of the window's size. */
 public class RenderTarget {
+    /** Width in pixels. */
     public final int width;
+    /** Height in pixels. */
     public final int height;
 
+    /** A target of the given size. */
     public RenderTarget(int width, int height) {
         this.width = width;
         this.height = height;

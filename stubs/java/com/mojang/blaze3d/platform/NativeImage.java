@@ -11,6 +11,7 @@ import javax.imageio.ImageIO;
 public class NativeImage implements AutoCloseable {
     private BufferedImage pixels;
 
+    /** A blank image of the given size. */
     public NativeImage(int width, int height) {
         this.pixels = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
     }

@@ -24,6 +24,7 @@ public final class DoubleArgumentType implements ArgumentType<Double> {
     }
 
     @Override
+    /** Reads a number no smaller than the bound. */
     public Double parse(StringReader reader) throws CommandSyntaxException {
         String word = reader.readUnquotedString();
         double value;

@@ -26,6 +26,7 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
     }
 
     @Override
+    /** Reads a whole number within the bounds. */
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         String word = reader.readUnquotedString();
         int value;

@@ -20,6 +20,7 @@ public final class StringArgumentType implements ArgumentType<String> {
     }
 
     @Override
+    /** Reads one non-empty word. */
     public String parse(StringReader reader) throws CommandSyntaxException {
         String word = reader.readUnquotedString();
         if (word.isEmpty()) throw new CommandSyntaxException("Expected a word");

@@ -6,12 +6,15 @@ import com.mojang.brigadier.tree.CommandNode;
 
 /** Builds one node of the command tree, chained as {@code then(...).executes(...)}. */
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    /** The node being built. */
     protected final CommandNode<S> node;
 
+    /** A builder for {@code node}. */
     protected ArgumentBuilder(CommandNode<S> node) {
         this.node = node;
     }
 
+    /** This builder, typed for chaining. */
     protected abstract T getThis();
 
     /** Adds a child node. */

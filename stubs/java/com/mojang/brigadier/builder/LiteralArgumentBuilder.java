@@ -5,6 +5,7 @@ import com.mojang.brigadier.tree.CommandNode;
 
 /** A node matched by a fixed word. */
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    /** A builder for the word {@code literal}. */
     protected LiteralArgumentBuilder(String literal) {
         super(new CommandNode<>(literal, null));
     }
@@ -15,6 +16,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
     }
 
     @Override
+    /** This builder, typed for chaining. */
     protected LiteralArgumentBuilder<S> getThis() {
         return this;
     }

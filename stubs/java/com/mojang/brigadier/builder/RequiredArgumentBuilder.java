@@ -7,6 +7,7 @@ import com.mojang.brigadier.tree.CommandNode;
 
 /** A node that parses a named argument. */
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
+    /** A builder for the argument {@code name} of {@code type}. */
     protected RequiredArgumentBuilder(String name, ArgumentType<T> type) {
         super(new CommandNode<>(name, type));
     }
@@ -23,6 +24,7 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     }
 
     @Override
+    /** This builder, typed for chaining. */
     protected RequiredArgumentBuilder<S, T> getThis() {
         return this;
     }

@@ -8,11 +8,13 @@ public class CommandContext<S> {
     private final S source;
     private final Map<String, Object> arguments;
 
+    /** A context for {@code source} with the parsed {@code arguments} by name. */
     public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
         this.arguments = arguments;
     }
 
+    /** Who runs the command. */
     public S getSource() {
         return source;
     }

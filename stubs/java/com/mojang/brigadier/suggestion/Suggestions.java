@@ -7,10 +7,12 @@ import java.util.List;
 public class Suggestions {
     private final List<String> list;
 
+    /** The completions in {@code list}. */
     public Suggestions(List<String> list) {
         this.list = List.copyOf(list);
     }
 
+    /** The completions, in order. */
     public List<String> getList() {
         return list;
     }

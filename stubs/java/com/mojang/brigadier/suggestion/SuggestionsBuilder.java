@@ -15,15 +15,18 @@ public class SuggestionsBuilder {
         this.remaining = remaining;
     }
 
+    /** What has been typed of the word so far. */
     public String getRemaining() {
         return remaining;
     }
 
+    /** Offers {@code text}. */
     public SuggestionsBuilder suggest(String text) {
         result.add(text);
         return this;
     }
 
+    /** The completions offered so far. */
     public CompletableFuture<Suggestions> buildFuture() {
         return CompletableFuture.completedFuture(new Suggestions(result));
     }

@@ -19,35 +19,43 @@ public class CommandNode<S> {
     private Command<S> command;
     private SuggestionProvider<S> suggestions;
 
+    /** A literal node when {@code type} is null, else an argument node. */
     public CommandNode(String name, ArgumentType<?> type) {
         this.name = name;
         this.type = type;
     }
 
+    /** The literal word, or the argument's name. */
     public String getName() {
         return name;
     }
 
+    /** The argument type, or null for a literal. */
     public ArgumentType<?> getType() {
         return type;
     }
 
+    /** What runs when the input ends here, or null. */
     public Command<S> getCommand() {
         return command;
     }
 
+    /** Sets what runs when the input ends here. */
     public void setCommand(Command<S> command) {
         this.command = command;
     }
 
+    /** Where completions for this argument come from, or null. */
     public SuggestionProvider<S> getSuggestions() {
         return suggestions;
     }
 
+    /** Sets where completions for this argument come from. */
     public void setSuggestions(SuggestionProvider<S> suggestions) {
         this.suggestions = suggestions;
     }
 
+    /** The child nodes, in the order they were added. */
     public Collection<CommandNode<S>> getChildren() {
         return children.values();
     }
@@ -57,6 +65,7 @@ public class CommandNode<S> {
         return children.get(name);
     }
 
+    /** Adds a child node. */
     public void addChild(CommandNode<S> child) {
         children.put(child.name, child);
     }

@@ -11,10 +11,12 @@ import net.minecraft.world.level.BlockGetter;
 public class ClientLevel implements BlockGetter {
     private final List<Entity> entities = new ArrayList<>();
 
+    /** Adds an entity to the world. */
     public void addEntity(Entity entity) {
         entities.add(entity);
     }
 
+    /** Every entity the client renders. */
     public Iterable<Entity> entitiesForRendering() {
         return entities;
     }

@@ -8,6 +8,7 @@ import net.minecraft.world.entity.EntityType;
 
 /** The player this client controls. */
 public class LocalPlayer extends Entity {
+    /** The player at a position, facing yaw {@code yRot} and pitch {@code xRot}. */
     public LocalPlayer(double x, double y, double z, float yRot, float xRot) {
         super(EntityType.PLAYER, x, y, z, yRot, xRot);
     }

@@ -11,6 +11,7 @@ import net.minecraft.world.entity.EntityType;
 public final class BuiltInRegistries {
     private BuiltInRegistries() {}
 
+    /** Entity types by id. */
     public static final Registry<EntityType<?>> ENTITY_TYPE = new Registry<>(Map.of(
             ResourceLocation.tryParse("player"), EntityType.PLAYER,
             ResourceLocation.tryParse("pig"), EntityType.PIG,

@@ -12,10 +12,12 @@ public class ServerLevel {
     private boolean raining;
     private boolean thundering;
 
+    /** This world's game rules. */
     public GameRules getGameRules() {
         return gameRules;
     }
 
+    /** Sets the time of day in ticks (0 is sunrise, 18000 midnight). */
     public void setDayTime(long time) {
         this.dayTime = time;
     }

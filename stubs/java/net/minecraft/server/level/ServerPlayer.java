@@ -5,6 +5,7 @@ import net.minecraft.world.level.GameType;
 
 /** The server's side of the singleplayer player; here only its game mode. */
 public class ServerPlayer {
+    /** The player's game mode. */
     public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode();
 
     /** Switches game mode; false when it already was that mode. */

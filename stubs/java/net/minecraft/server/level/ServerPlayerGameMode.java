@@ -7,6 +7,7 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayerGameMode {
     GameType gameType = GameType.CREATIVE;
 
+    /** The current game mode. */
     public GameType getGameModeForPlayer() {
         return gameType;
     }

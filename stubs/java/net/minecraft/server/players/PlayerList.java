@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerPlayer;
 public class PlayerList {
     private final List<ServerPlayer> players = new ArrayList<>();
 
+    /** The players, in joining order. */
     public List<ServerPlayer> getPlayers() {
         return players;
     }

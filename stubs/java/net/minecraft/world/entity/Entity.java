@@ -21,6 +21,7 @@ public class Entity {
     public double yOld;
     public double zOld;
 
+    /** An entity of {@code type} at a position, facing yaw {@code yRot} and pitch {@code xRot}. */
     public Entity(EntityType<?> type, double x, double y, double z, float yRot, float xRot) {
         this.type = type;
         this.yRot = yRot;
@@ -31,28 +32,34 @@ public class Entity {
         zo = zOld = z;
     }
 
+    /** What kind of entity this is. */
     public EntityType<?> getType() {
         return type;
     }
 
+    /** Where its feet are. */
     public Vec3 position() {
         return new Vec3(x, y, z);
     }
 
+    /** Moves it. */
     public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
+    /** Yaw in degrees: 0 faces +Z, 90 faces -X. */
     public float getYRot() {
         return yRot;
     }
 
+    /** Pitch in degrees, positive looking down. */
     public float getXRot() {
         return xRot;
     }
 
+    /** Sets its motion per tick. */
     public void setDeltaMovement(Vec3 motion) {
         this.deltaMovement = motion;
     }

@@ -8,14 +8,17 @@ import net.minecraft.server.MinecraftServer;
 
 /** A world's game rules; the stand-in has the daylight cycle, on by default. */
 public class GameRules {
+    /** Whether the sun moves. */
     public static final Key<BooleanValue> RULE_DAYLIGHT = new Key<>("doDaylightCycle", true);
 
     private final Map<Key<BooleanValue>, BooleanValue> rules = new HashMap<>();
 
+    /** The rule {@code key} names. */
     public BooleanValue getRule(Key<BooleanValue> key) {
         return rules.computeIfAbsent(key, k -> new BooleanValue(k.defaultValue));
     }
 
+    /** Whether the rule {@code key} names is on. */
     public boolean getBoolean(Key<BooleanValue> key) {
         return getRule(key).get();
     }
@@ -44,10 +47,12 @@ public class GameRules {
             this.value = value;
         }
 
+        /** Whether the rule is on. */
         public boolean get() {
             return value;
         }
 
+        /** Turns the rule on or off. */
         public void set(boolean value, MinecraftServer server) {
             this.value = value;
         }

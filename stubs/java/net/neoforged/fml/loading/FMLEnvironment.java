@@ -7,5 +7,6 @@ import net.neoforged.api.distmarker.Dist;
 public final class FMLEnvironment {
     private FMLEnvironment() {}
 
+    /** Client or dedicated server. */
     public static Dist dist = Dist.CLIENT;
 }

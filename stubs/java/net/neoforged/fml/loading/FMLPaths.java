@@ -20,6 +20,7 @@ public enum FMLPaths {
         gameDir = root.toAbsolutePath().normalize();
     }
 
+    /** This folder, under the game directory. */
     public Path get() {
         return relative.isEmpty() ? gameDir : gameDir.resolve(relative);
     }

@@ -18,6 +18,7 @@ import net.minecraft.world.phys.Vec3;
 public final class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates> {
     private Vec3Argument() {}
 
+    /** The argument type for a point. */
     public static Vec3Argument vec3() {
         return new Vec3Argument();
     }
@@ -28,6 +29,7 @@ public final class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates
     }
 
     @Override
+    /** Reads three coordinates. */
     public Coordinates parse(StringReader reader) throws CommandSyntaxException {
         String[] words = new String[3];
         int carets = 0;

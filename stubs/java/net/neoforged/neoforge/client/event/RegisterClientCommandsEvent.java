@@ -10,10 +10,12 @@ import net.neoforged.bus.api.Event;
 public class RegisterClientCommandsEvent extends Event {
     private final CommandDispatcher<CommandSourceStack> dispatcher;
 
+    /** The event for filling {@code dispatcher}. */
     public RegisterClientCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher) {
         this.dispatcher = dispatcher;
     }
 
+    /** Where client commands are registered. */
     public CommandDispatcher<CommandSourceStack> getDispatcher() {
         return dispatcher;
     }

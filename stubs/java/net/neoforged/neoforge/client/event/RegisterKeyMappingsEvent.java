@@ -10,10 +10,12 @@ import net.neoforged.bus.api.Event;
 public class RegisterKeyMappingsEvent extends Event {
     private final List<KeyMapping> keyMappings;
 
+    /** The event that adds bindings to {@code keyMappings}. */
     public RegisterKeyMappingsEvent(List<KeyMapping> keyMappings) {
         this.keyMappings = keyMappings;
     }
 
+    /** Registers a key binding. */
     public void register(KeyMapping key) {
         keyMappings.add(key);
     }

@@ -9,14 +9,17 @@ public abstract class ViewportEvent extends Event {
     public static class ComputeFov extends ViewportEvent {
         private double fov;
 
+        /** The event for a frame set up with {@code fov} degrees. */
         public ComputeFov(double fov) {
             this.fov = fov;
         }
 
+        /** The field of view this frame gets. */
         public double getFOV() {
             return fov;
         }
 
+        /** Changes the field of view of this frame. */
         public void setFOV(double fov) {
             this.fov = fov;
         }
