@@ -116,7 +116,7 @@ public class Minecraft {
         singleplayerServer = null;
     }
 
-    /** Runs the game until {@link #stop()} or the end of console input. */
+    /** Runs the game until {@link #stop()}: {@code exit} on the console, or the mod closing it. */
     public void run() throws InterruptedException {
         Thread reader = new Thread(this::readConsole, "console");
         reader.setDaemon(true);
@@ -159,7 +159,6 @@ public class Minecraft {
         } catch (IOException e) {
             System.err.println("console: " + e);
         }
-        console.add("exit");
     }
 
     /** One console line, on the game thread. */

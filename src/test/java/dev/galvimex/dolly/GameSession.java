@@ -35,14 +35,18 @@ final class GameSession implements AutoCloseable {
     private volatile Throwable crash;
     private int seen;
 
-    /** Starts the game in {@code gameDir} with a command line's {@code -Dkey=value} properties and arguments. */
+    /**
+     * Starts the game in {@code gameDir} with a command line's {@code -Dkey=value} properties and
+     * arguments; {@code </dev/null} starts it with its console input already at its end.
+     */
     GameSession(Path gameDir, String... commandLine) throws IOException {
         List<String> args = new ArrayList<>(List.of("--gameDir", gameDir.toString()));
+        System.setIn(new PipedInputStream(console, 1 << 16));
         for (String a : commandLine) {
             if (a.startsWith("-D")) System.setProperty(a.substring(2).split("=")[0], a.split("=", 2)[1]);
+            else if (a.equals("</dev/null")) console.close();
             else args.add(a);
         }
-        System.setIn(new PipedInputStream(console, 1 << 16));
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {

@@ -82,7 +82,7 @@ class RecordTest {
     @Test
     void unattendedRecordRunClosesTheGameWhenDone() throws Exception {
         GameSession.keepNightrise(gameDir);
-        try (GameSession game = new GameSession(gameDir, "-Ddolly.shot=bn-nightrise", "-Ddolly.warmup=5", "-Ddolly.exit=true")) {
+        try (GameSession game = new GameSession(gameDir, "-Ddolly.shot=bn-nightrise", "-Ddolly.warmup=5", "-Ddolly.exit=true", "</dev/null")) {
             game.await("auto-roll: 'bn-nightrise' \\(record\\), warming up for 5 ticks");
             game.await("\\[Dolly\\] auto-roll finished");
             game.await("\\[Dolly\\] exiting");
