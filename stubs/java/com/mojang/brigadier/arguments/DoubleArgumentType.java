@@ -23,8 +23,8 @@ public final class DoubleArgumentType implements ArgumentType<Double> {
         return context.getArgument(name, Double.class);
     }
 
-    @Override
     /** Reads a number no smaller than the bound. */
+    @Override
     public Double parse(StringReader reader) throws CommandSyntaxException {
         String word = reader.readUnquotedString();
         double value;

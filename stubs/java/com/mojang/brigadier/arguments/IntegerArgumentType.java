@@ -25,8 +25,8 @@ public final class IntegerArgumentType implements ArgumentType<Integer> {
         return context.getArgument(name, Integer.class);
     }
 
-    @Override
     /** Reads a whole number within the bounds. */
+    @Override
     public Integer parse(StringReader reader) throws CommandSyntaxException {
         String word = reader.readUnquotedString();
         int value;

@@ -19,8 +19,8 @@ public final class StringArgumentType implements ArgumentType<String> {
         return context.getArgument(name, String.class);
     }
 
-    @Override
     /** Reads one non-empty word. */
+    @Override
     public String parse(StringReader reader) throws CommandSyntaxException {
         String word = reader.readUnquotedString();
         if (word.isEmpty()) throw new CommandSyntaxException("Expected a word");

@@ -15,8 +15,8 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
         return new LiteralArgumentBuilder<>(name);
     }
 
-    @Override
     /** This builder, typed for chaining. */
+    @Override
     protected LiteralArgumentBuilder<S> getThis() {
         return this;
     }

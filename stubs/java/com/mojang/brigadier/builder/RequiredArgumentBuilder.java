@@ -23,8 +23,8 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return this;
     }
 
-    @Override
     /** This builder, typed for chaining. */
+    @Override
     protected RequiredArgumentBuilder<S, T> getThis() {
         return this;
     }

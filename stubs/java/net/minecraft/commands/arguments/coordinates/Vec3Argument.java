@@ -28,8 +28,8 @@ public final class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates
         return context.getArgument(name, Coordinates.class).getPosition(context.getSource());
     }
 
-    @Override
     /** Reads three coordinates. */
+    @Override
     public Coordinates parse(StringReader reader) throws CommandSyntaxException {
         String[] words = new String[3];
         int carets = 0;
