@@ -119,8 +119,12 @@ class PlayTest {
             game.awaitState("\\{doDaylightCycle=false\\}", "getSingleplayerServer()", "overworld()", "gameRules", "rules");
             Thread.sleep(200);
             game.awaitState("1000", "getSingleplayerServer()", "overworld()", "dayTime");
+            // A shot started over another gives back the settings from before the first.
+            game.send("/dolly play example-reveal");
+            game.awaitState("18000", "getSingleplayerServer()", "overworld()", "dayTime");
             game.send("/dolly stop");
             game.awaitState("\\{doDaylightCycle=true\\}", "getSingleplayerServer()", "overworld()", "gameRules", "rules");
+            game.awaitState("CREATIVE", "getSingleplayerServer()", "getPlayerList()", "getPlayers()", "[0]", "gameMode", "gameType");
         }
     }
 

@@ -76,7 +76,10 @@ public final class CameraDirector {
     Minecraft mc = Minecraft.getInstance();
     if (mc.level == null || mc.player == null) return "not in a world";
     // Stopping first restores the previous session's saved options before they are captured again,
-    // so the values saved here are the user's own.
+    // so the values saved here are the user's own. Its server restore is only queued, so the
+    // previous session's saved server values are handed to the capture.
+    Saved prior = saved;
+    Shot priorShot = shot;
     if (isActive()) stop();
 
     shot = next;
@@ -88,7 +91,7 @@ public final class CameraDirector {
     lastPose = null;
     // Capture must come before the option writes below, or restore would bring back the shot's
     // values.
-    saved = Saved.capture(mc);
+    saved = Saved.capture(mc, prior, priorShot);
 
     // HUD visibility as the shot asks; restored on stop.
     mc.options.hideGui = next.hideGui();
@@ -237,7 +240,7 @@ public final class CameraDirector {
       CameraType cameraType,
       GameType gameType,
       boolean daylightCycle) {
-    static Saved capture(Minecraft mc) {
+    static Saved capture(Minecraft mc, Saved prior, Shot ended) {
       MinecraftServer server =
           mc.getSingleplayerServer();
       // Creative and daylight-on are the defaults when there is no integrated server; restore
@@ -249,6 +252,10 @@ public final class CameraDirector {
         if (!server.getPlayerList().getPlayers().isEmpty()) {
           gt = server.getPlayerList().getPlayers().get(0).gameMode.getGameModeForPlayer();
         }
+        // The server still shows the ended shot's scene until its queued restore runs, so what that
+        // restore writes back is taken instead.
+        if (prior != null && ended.freezeTime()) cycle = prior.daylightCycle;
+        if (prior != null && ended.followPlayer()) gt = prior.gameType;
       }
       return new Saved(
           mc.options.hideGui,

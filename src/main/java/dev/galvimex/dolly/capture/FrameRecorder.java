@@ -200,12 +200,14 @@ public final class FrameRecorder {
     try {
       if (!pool.awaitTermination(60, TimeUnit.SECONDS)) {
         Dolly.LOGGER.warn("[Dolly] frame writers did not finish within 60s");
-        pool.shutdownNow();
+        // Queued tasks are run here rather than dropped, so their frames are written and their
+        // images closed.
+        pool.shutdownNow().forEach(Runnable::run);
       }
     } catch (InterruptedException e) {
       // The interrupt flag is restored so the caller still sees the interruption.
       Thread.currentThread().interrupt();
-      pool.shutdownNow();
+      pool.shutdownNow().forEach(Runnable::run);
     }
   }
 }
