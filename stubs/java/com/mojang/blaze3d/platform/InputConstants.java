@@ -5,6 +5,9 @@ package com.mojang.blaze3d.platform;
 public final class InputConstants {
     private InputConstants() {}
 
+    /** The GLFW key code of K. */
+    public static final int KEY_K = 75;
+
     /** A key binding's input kind: a keyboard key by its GLFW key code. */
     public enum Type {
         KEYSYM

@@ -23,11 +23,11 @@ public final class DollyKeys {
 	}
 
 	/**
-	 * 75 is the GLFW key code for K; players can rebind it.
+	 * Bound to K by default; players can rebind it.
 	 */
 	public static final KeyMapping CUT =
 			new KeyMapping("key.dolly.cut", KeyConflictContext.IN_GAME, InputConstants.Type.KEYSYM,
-					75 /* K */, CATEGORY);
+					InputConstants.KEY_K, CATEGORY);
 
 	public static void register(RegisterKeyMappingsEvent event) {
 		event.register(CUT);
