@@ -609,11 +609,11 @@ public final class ShotIO {
             // Only x and z take the rotated offsets, while "up" is added straight to y. A yaw of 0
             // gives forward (0,0,1) and left (1,0,0), so local(2, 0, 3) is pos + (2, 0, 3).
             Vec3 fwd = forward();
-            Vec3 left2 = this.left();
+            Vec3 leftAxis = left();
             return new Vec3(
-                    pos.x + left2.x * left + fwd.x * forward,
+                    pos.x + leftAxis.x * left + fwd.x * forward,
                     pos.y + up,
-                    pos.z + left2.z * left + fwd.z * forward);
+                    pos.z + leftAxis.z * left + fwd.z * forward);
         }
 
         /** Horizontal axes only: pitch plays no part in facing-relative offsets. */
